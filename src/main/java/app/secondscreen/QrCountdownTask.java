@@ -1,0 +1,91 @@
+package app.secondscreen;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * Redraws the QR payment screen about once a second. It stops when stopRequested is set or when
+ * the duration plus any extension has passed.
+ */
+public final class QrCountdownTask implements Runnable {
+    public final String          qrText;
+    public final String          title;
+    public final String          amount;
+    public final SecondaryScreen owner;
+
+    public QrCountdownTask(SecondaryScreen owner, String qrText, String title, String amount) {
+        this.owner   = owner;
+        this.qrText  = qrText;
+        this.title   = title;
+        this.amount  = amount;
+    }
+
+    @Override public final void run() {
+        SecondaryScreen s = this.owner;
+        String qx = this.qrText;
+        String tx = this.title;
+        String ax = this.amount;
+        s.initDisplay();
+        if (!s.screenOn) return;
+
+        try {
+            HashMap                          hints   = new HashMap<>();
+            hints.put(Z0.d_2.MARGIN, 0);
+            g1.b_2                           matrix  = new i0.a_2(20).i(qx, Z0.a_2.QR_CODE, hints);
+            // The 140x140 QR drawn at x=90 is centred on the 320-wide frame. It ends at y=205,
+            // above the bar that starts at 217.
+            Bitmap                           qrBmp   = Bitmap.createBitmap(140, 140, Bitmap.Config.RGB_565);
+            for (int ci = 0; ci < 140; ci++) {
+                for (int cj = 0; cj < 140; cj++) {
+                    qrBmp.setPixel(ci, cj, matrix.b(ci, cj) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            Paint titlePaint   = SecondaryScreen.createPaint(0xFFFF6C01, 22f, Paint.Align.CENTER);
+            Paint amountPaint  = SecondaryScreen.createPaint(Color.WHITE, 20f, Paint.Align.CENTER);
+            Paint trackPaint   = SecondaryScreen.createPaint(0xFF444444, 0, null);
+            Paint fillPaint    = SecondaryScreen.createPaint(0xFFFF6C01, 0, null);
+            Paint timerPaint   = SecondaryScreen.createPaint(Color.WHITE, 16f, Paint.Align.CENTER);
+            while (!s.stopRequested) {
+                long elapsedMs = System.currentTimeMillis() - s.startMillis;
+                // Read on every pass so that extendTime takes effect on the next frame.
+                long totalMs   = s.durationMillis + s.extraMillis;
+                if (elapsedMs >= totalMs) break;
+                // Swaps in a bitmap from updateQr without restarting the thread. The flag is
+                // cleared only after the bitmap has been taken.
+                if (s.qrUpdatePending && s.pendingQr != null) {
+                    qrBmp = s.pendingQr;
+                    s.qrUpdatePending = false;
+                    Log.d("PantallaSecundaria", "🔄 QR visual actualizado en pantalla");
+                }
+                // Fraction of time left, kept between 0 and 1. With 300000 ms total and 60000
+                // elapsed it is 0.8, so the fill spans 208 of 260 px and the timer shows 04:00.
+                float    progress = 1f - Math.min(1f, elapsedMs / (float) totalMs);
+                Bitmap   frame    = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
+                frame.eraseColor(Color.BLACK);
+                Canvas   canvas   = new Canvas(frame);
+                canvas.drawText(tx, 160, 28, titlePaint);
+                canvas.drawText("Monto: " + ax, 160, 55, amountPaint);
+                canvas.drawBitmap(qrBmp, 90, 65, null);
+                RectF    bgBar     = new RectF(30, 217, 290, 237);
+                RectF    fgBar     = new RectF(30, 217, 30 + (int)(260 * progress), 237);
+                canvas.drawRoundRect(bgBar, 10, 10, trackPaint);
+                canvas.drawRoundRect(fgBar, 10, 10, fillPaint);
+
+                long remainSec = (totalMs - elapsedMs) / 1000;
+                canvas.drawText(String.format("%02d:%02d", remainSec / 60, remainSec % 60), 160, 233, timerPaint);
+
+                s.display.show(frame);
+                Thread.sleep(1000);
+            }
+            Log.i("PantallaSecundaria", "⏱️ Tiempo completado, QR ocultado.");
+        } catch (Exception e) {
+            Log.e("PantallaSecundaria", "💣 Error mostrando QR PRO", e);
+        }
+    }
+}
