@@ -7,6 +7,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.HashMap;
 
 /**
@@ -36,14 +41,14 @@ public final class QrCountdownTask implements Runnable {
 
         try {
             HashMap                          hints   = new HashMap<>();
-            hints.put(Z0.d_2.MARGIN, 0);
-            g1.b_2                           matrix  = new i0.a_2(20).i(qx, Z0.a_2.QR_CODE, hints);
+            hints.put(EncodeHintType.MARGIN, 0);
+            BitMatrix                        matrix  = new QRCodeWriter().encode(qx, BarcodeFormat.QR_CODE, 140, 140, hints);
             // The 140x140 QR drawn at x=90 is centred on the 320-wide frame. It ends at y=205,
             // above the bar that starts at 217.
             Bitmap                           qrBmp   = Bitmap.createBitmap(140, 140, Bitmap.Config.RGB_565);
             for (int ci = 0; ci < 140; ci++) {
                 for (int cj = 0; cj < 140; cj++) {
-                    qrBmp.setPixel(ci, cj, matrix.b(ci, cj) ? Color.BLACK : Color.WHITE);
+                    qrBmp.setPixel(ci, cj, matrix.get(ci, cj) ? Color.BLACK : Color.WHITE);
                 }
             }
             Paint titlePaint   = SecondaryScreen.createPaint(0xFFFF6C01, 22f, Paint.Align.CENTER);

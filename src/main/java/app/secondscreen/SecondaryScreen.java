@@ -8,6 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.HashMap;
 
 import printer.thermal.ThermalPrinter;
@@ -56,12 +61,12 @@ public final class SecondaryScreen {
         if (screenOn && display != null) {
             try {
                 HashMap                           hints  = new HashMap<>();
-                hints.put(Z0.d_2.MARGIN, 0);
-                g1.b_2                            bm    = new i0.a_2(20).i(newQrText, Z0.a_2.QR_CODE, hints);
+                hints.put(EncodeHintType.MARGIN, 0);
+                BitMatrix                         bm    = new QRCodeWriter().encode(newQrText, BarcodeFormat.QR_CODE, 140, 140, hints);
                 Bitmap                            qr    = Bitmap.createBitmap(140, 140, Bitmap.Config.RGB_565);
                 for (int  cellX = 0; cellX < 140; cellX++) {
                     for (int cellY = 0; cellY < 140; cellY++) {
-                        qr.setPixel(cellX, cellY, bm.b(cellX, cellY) ? Color.BLACK : Color.WHITE);
+                        qr.setPixel(cellX, cellY, bm.get(cellX, cellY) ? Color.BLACK : Color.WHITE);
                     }
                 }
                 // The bitmap is set before the flag. Both fields are volatile, so a worker that

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Marks a function object.
+ */
+public interface Function
+{
+}

@@ -1,0 +1,8 @@
+package reflect;
+
+/**
+ * A property reference.
+ */
+public interface KProperty extends KCallable
+{
+}

@@ -1,0 +1,9 @@
+package reflect.impl;
+
+/**
+ * A class as seen through Kotlin reflection.
+ */
+public interface KClass
+{
+    public Class getJavaClass();
+}
