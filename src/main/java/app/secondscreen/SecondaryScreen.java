@@ -136,6 +136,7 @@ public final class SecondaryScreen {
     public final void forceScreenOn() {
         try {
             Log.d("PantallaSecundaria", "⚡ Forzando encendido de pantalla sin verificación previa");
+            if (display == null) display = new ThermalPrinter(context, 2);
             display.initialize();
             // The logo is drawn on the main thread 300 ms after initialize returns.
             new Handler(Looper.getMainLooper()).postDelayed(new LogoTask(this, 0), 300);
@@ -152,8 +153,11 @@ public final class SecondaryScreen {
             if (!screenOn) {
                 try {
                     // Reading the firmware version is the liveness check. Only a successful read
-                    // marks the screen on without re-initialising.
-                    Log.d("PantallaSecundaria", "Pantalla secundaria responde con firmware: " + display.getVersion());
+                    // marks the screen on without re-initialising; getVersion gives "" on any
+                    // failure, so an empty firmware counts as a failed read.
+                    String firmware = display.getVersion();
+                    if (firmware.isEmpty()) throw new IllegalStateException("firmware vacío");
+                    Log.d("PantallaSecundaria", "Pantalla secundaria responde con firmware: " + firmware);
                     screenOn = true;
                 } catch (Exception e) {
                     Log.w("PantallaSecundaria", "No se pudo obtener firmware, puede que la pantalla esté colgada. Se intentará reiniciar.");
