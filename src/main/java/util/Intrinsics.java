@@ -14,8 +14,8 @@ public interface Intrinsics
     public void onFailed(Throwable throwable);
 
     /**
-     * The hidden-API exemption step of ThermalPrinter.start, run before the SDK is looked up. A
-     * failure is only printed.
+     * The hidden-API exemption step of ThermalPrinter.start, run before the SDK is looked up and
+     * by ThermalPrinter.stop. A failure is only printed.
      */
     public static void prepare()
     {

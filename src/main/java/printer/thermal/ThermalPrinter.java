@@ -602,19 +602,7 @@ public final class ThermalPrinter implements PrintService
 	public final synchronized void stop() 
 	{
 	Log.d("tagg", "usb thermalprinter stop");
-    if (Build.VERSION.SDK_INT > 28) {
-      try {
-		Method forName = Class.class.getDeclaredMethod("forName", String.class);
-		Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
-		Class runtimeClass = (Class) forName.invoke(null, "dalvik.system.VMRuntime");
-		Method getRuntime = (Method) getDeclaredMethod.invoke(runtimeClass, "getRuntime", null);
-		Method setHiddenApiExemptions = (Method) getDeclaredMethod.invoke(runtimeClass, "setHiddenApiExemptions", new Class[]{String[].class});
-		Object vmRuntime = getRuntime.invoke(null);
-		setHiddenApiExemptions.invoke(vmRuntime, new Object[]{new String[]{"L"}});
-      } catch (Throwable xe) {
-        xe.printStackTrace();
-      }
-    }
+	Intrinsics.prepare();
 	Class clazz = null;
 
 	try {
