@@ -15,8 +15,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 
 /**
- * Redraws the QR payment screen about once a second. It stops when stopRequested is set or when
- * the duration plus any extension has passed.
+ * Redraws the QR payment screen about once a second. It stops when stopRequested is set, when a
+ * newer worker has replaced it, or when the duration plus any extension has passed.
  */
 public final class QrCountdownTask implements Runnable {
     public final String          qrText;
@@ -56,7 +56,7 @@ public final class QrCountdownTask implements Runnable {
             Paint trackPaint   = SecondaryScreen.createPaint(0xFF444444, 0, null);
             Paint fillPaint    = SecondaryScreen.createPaint(0xFFFF6C01, 0, null);
             Paint timerPaint   = SecondaryScreen.createPaint(Color.WHITE, 16f, Paint.Align.CENTER);
-            while (!s.stopRequested) {
+            while (!s.stopRequested && s.worker == Thread.currentThread()) {
                 long elapsedMs = System.currentTimeMillis() - s.startMillis;
                 // Read on every pass so that extendTime takes effect on the next frame.
                 long totalMs   = s.durationMillis + s.extraMillis;

@@ -26,7 +26,7 @@ public final class SecondaryScreen {
 
     public final Context                context;
     public final Handler                handler;
-    public Thread                       worker;
+    public volatile Thread              worker;
     public ThermalPrinter               display;
     public volatile boolean             screenOn         = false;
     public volatile boolean             stopRequested    = false;
@@ -106,7 +106,8 @@ public final class SecondaryScreen {
         if (worker != null && worker.isAlive()) {
             try {
                 // Waits at most one second. The countdown loop checks the flag only between its
-                // one-second sleeps.
+                // one-second sleeps; a worker that outlasts the wait stops at its next check, once
+                // a newer worker has replaced it.
                 worker.join(1000);
             } catch (InterruptedException e) {
                 Log.e("PantallaSecundaria", "Error al detener hilo QR", e);
@@ -203,8 +204,10 @@ public final class SecondaryScreen {
 
     public final void showQr(String qrText, String amount, int durationMin, String title) {
         stopWorker();
-        // Timing is reset only after stopWorker, which also cancels the previous timeout.
+        // Timing and any QR update left from before are reset only after stopWorker, which also
+        // cancels the previous timeout.
         extraMillis    = 0;
+        qrUpdatePending = false;
         startMillis    = System.currentTimeMillis();
         durationMillis = durationMin * 60_000L;
         timeoutTask    = new LogoTask(this, 1);

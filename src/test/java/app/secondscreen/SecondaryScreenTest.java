@@ -16,10 +16,14 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import com.common.sdk.subscreen.SubScreenServiceManager;
 import device.DeviceContext;
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +128,51 @@ public class SecondaryScreenTest
         screen.updateQr("pago:0002");
 
         assertTrue(showsQr(frame(3), "pago:0002"));
+    }
+
+    @Test
+    public void aNewQrDropsAnUpdateLeftFromBefore() throws Exception
+    {
+        screen.showLogo();
+        screen.worker.join(5000);
+        screen.updateQr("pago:0002");
+        screen.showQr("pago:0003", "$15.00", 1, "Pague con QR");
+
+        assertTrue(showsQr(frame(2), "pago:0003"));
+    }
+
+    @Test
+    public void aNewQrStopsAWorkerThatOutlastsTheOneSecondJoin() throws Exception
+    {
+        CountDownLatch drawing = new CountDownLatch(1);
+        SubScreenServiceManager slow = new SubScreenServiceManager() {
+            @Override
+            public int show(Bitmap frame) throws IOException
+            {
+                drawing.countDown();
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.show(frame);
+            }
+        };
+        SecondaryScreen slowScreen = new SecondaryScreen(new DeviceContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name)
+            {
+                return "SubScreen".equals(name) ? slow : super.getSystemService(name);
+            }
+        });
+        slowScreen.showQr("pago:0001", "$15.00", 1, "Pague con QR");
+        Thread first = slowScreen.worker;
+        assertTrue(drawing.await(10, TimeUnit.SECONDS));
+        slowScreen.showQr("pago:0002", "$15.00", 1, "Pague con QR");
+
+        first.join(5000);
+        assertFalse(first.isAlive());
+        slowScreen.turnOff();
     }
 
     @Test
