@@ -23,10 +23,9 @@ public final class LogoTask implements Runnable {
         // kind 0: logo after forced power-on, 1: QR timer expired, otherwise: logo thread
         switch (kind) {
             case 0:
-                SecondaryScreen forcedScreen = this.owner;
                 try {
                     // 2131165339: logo drawable resource
-                    Bitmap   raw    = BitmapFactory.decodeResource(forcedScreen.context.getResources(), 2131165339);
+                    Bitmap   raw    = BitmapFactory.decodeResource(owner.context.getResources(), 2131165339);
                     float    aspect = (float) raw.getWidth() / raw.getHeight();
                     int      scaledW = 320;
                     // Fit the width first, then clamp the height, keeping the aspect ratio. A
@@ -42,11 +41,11 @@ public final class LogoTask implements Runnable {
                     scaledW -= 50;
                     scaledH -= 50;
                     Bitmap   resized = Bitmap.createScaledBitmap(raw, scaledW, scaledH, true);
-                    Bitmap   canvas  = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
-                    new Canvas(canvas).drawColor(Color.BLACK);
-                    Canvas canvasObj = new Canvas(canvas);
-                    canvasObj.drawBitmap(resized, (320 - scaledW) / 2, (240 - scaledH) / 2, null);
-                    forcedScreen.display.show(canvas);
+                    Bitmap   background = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
+                    new Canvas(background).drawColor(Color.BLACK);
+                    Canvas canvas = new Canvas(background);
+                    canvas.drawBitmap(resized, (320 - scaledW) / 2, (240 - scaledH) / 2, null);
+                    owner.display.show(background);
                     Log.i("PantallaSecundaria", "✅ Logo mostrado en encendido forzado");
                     return;
                 } catch (Exception e) {
@@ -56,19 +55,17 @@ public final class LogoTask implements Runnable {
             // Runs on the main handler as the QR timeout. showLogo stops the countdown worker
             // before it starts the logo thread.
             case 1:
-                SecondaryScreen timeoutScreen = this.owner;
                 Log.d("PantallaSecundaria", "⏳ Tiempo expirado, mostrando logo");
-                timeoutScreen.showLogo();
+                owner.showLogo();
                 return;
             default:
-                SecondaryScreen qrScreen = this.owner;
                 // Runs on the worker thread. The display may need probing or re-initialising
                 // first, and nothing is drawn if that leaves the screen off.
-                qrScreen.initDisplay();
-                if (qrScreen.screenOn) {
+                owner.initDisplay();
+                if (owner.screenOn) {
                     try {
                         // 2131165339: logo drawable resource
-                        Bitmap   logo       = BitmapFactory.decodeResource(qrScreen.context.getResources(), 2131165339);
+                        Bitmap   logo       = BitmapFactory.decodeResource(owner.context.getResources(), 2131165339);
                         float    aspect     = (float) logo.getWidth() / logo.getHeight();
                         int      targetW    = 320;
                         int      targetH    = (int)(320 / aspect);
@@ -83,7 +80,7 @@ public final class LogoTask implements Runnable {
                         new Canvas(background).drawColor(Color.BLACK);
                         Canvas canvas = new Canvas(background);
                         canvas.drawBitmap(scaledLogo, (320 - targetW) / 2, (240 - targetH) / 2, null);
-                        qrScreen.display.show(background);
+                        owner.display.show(background);
                         Log.i("PantallaSecundaria", "Logo mostrado correctamente");
                         return;
                     } catch (Exception e) {

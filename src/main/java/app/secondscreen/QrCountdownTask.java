@@ -32,23 +32,19 @@ public final class QrCountdownTask implements Runnable {
     }
 
     @Override public final void run() {
-        SecondaryScreen s = this.owner;
-        String qx = this.qrText;
-        String tx = this.title;
-        String ax = this.amount;
-        s.initDisplay();
-        if (!s.screenOn) return;
+        owner.initDisplay();
+        if (!owner.screenOn) return;
 
         try {
             HashMap                          hints   = new HashMap<>();
             hints.put(EncodeHintType.MARGIN, 0);
-            BitMatrix                        matrix  = new QRCodeWriter().encode(qx, BarcodeFormat.QR_CODE, 140, 140, hints);
+            BitMatrix                        matrix  = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 140, 140, hints);
             // The 140x140 QR drawn at x=90 is centred on the 320-wide frame. It ends at y=205,
             // above the bar that starts at 217.
             Bitmap                           qrBmp   = Bitmap.createBitmap(140, 140, Bitmap.Config.RGB_565);
-            for (int ci = 0; ci < 140; ci++) {
-                for (int cj = 0; cj < 140; cj++) {
-                    qrBmp.setPixel(ci, cj, matrix.get(ci, cj) ? Color.BLACK : Color.WHITE);
+            for (int cellX = 0; cellX < 140; cellX++) {
+                for (int cellY = 0; cellY < 140; cellY++) {
+                    qrBmp.setPixel(cellX, cellY, matrix.get(cellX, cellY) ? Color.BLACK : Color.WHITE);
                 }
             }
             Paint titlePaint   = SecondaryScreen.createPaint(0xFFFF6C01, 22f, Paint.Align.CENTER);
@@ -56,16 +52,16 @@ public final class QrCountdownTask implements Runnable {
             Paint trackPaint   = SecondaryScreen.createPaint(0xFF444444, 0, null);
             Paint fillPaint    = SecondaryScreen.createPaint(0xFFFF6C01, 0, null);
             Paint timerPaint   = SecondaryScreen.createPaint(Color.WHITE, 16f, Paint.Align.CENTER);
-            while (!s.stopRequested && s.worker == Thread.currentThread()) {
-                long elapsedMs = System.currentTimeMillis() - s.startMillis;
+            while (!owner.stopRequested && owner.worker == Thread.currentThread()) {
+                long elapsedMs = System.currentTimeMillis() - owner.startMillis;
                 // Read on every pass so that extendTime takes effect on the next frame.
-                long totalMs   = s.durationMillis + s.extraMillis;
+                long totalMs   = owner.durationMillis + owner.extraMillis;
                 if (elapsedMs >= totalMs) break;
                 // Swaps in a bitmap from updateQr without restarting the thread. The flag is
                 // cleared only after the bitmap has been taken.
-                if (s.qrUpdatePending && s.pendingQr != null) {
-                    qrBmp = s.pendingQr;
-                    s.qrUpdatePending = false;
+                if (owner.qrUpdatePending && owner.pendingQr != null) {
+                    qrBmp = owner.pendingQr;
+                    owner.qrUpdatePending = false;
                     Log.d("PantallaSecundaria", "🔄 QR visual actualizado en pantalla");
                 }
                 // Fraction of time left, kept between 0 and 1. With 300000 ms total and 60000
@@ -74,8 +70,8 @@ public final class QrCountdownTask implements Runnable {
                 Bitmap   frame    = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
                 frame.eraseColor(Color.BLACK);
                 Canvas   canvas   = new Canvas(frame);
-                canvas.drawText(tx, 160, 28, titlePaint);
-                canvas.drawText("Monto: " + ax, 160, 55, amountPaint);
+                canvas.drawText(title, 160, 28, titlePaint);
+                canvas.drawText("Monto: " + amount, 160, 55, amountPaint);
                 canvas.drawBitmap(qrBmp, 90, 65, null);
                 RectF    bgBar     = new RectF(30, 217, 290, 237);
                 RectF    fgBar     = new RectF(30, 217, 30 + (int)(260 * progress), 237);
@@ -85,7 +81,7 @@ public final class QrCountdownTask implements Runnable {
                 long remainSec = (totalMs - elapsedMs) / 1000;
                 canvas.drawText(String.format("%02d:%02d", remainSec / 60, remainSec % 60), 160, 233, timerPaint);
 
-                s.display.show(frame);
+                owner.display.show(frame);
                 Thread.sleep(1000);
             }
             Log.i("PantallaSecundaria", "⏱️ Tiempo completado, QR ocultado.");
