@@ -115,10 +115,9 @@ public final class ThermalPrinter implements PrintService
 		}
 
 		try {
-			Object r = method.invoke(service);
 			// Unboxing throws NullPointerException if the service returns null, and
 			// ClassCastException if it returns another type.
-			return (Integer)r;
+			return (Integer)method.invoke(service);
 		} catch (IllegalArgumentException illegalArgumentException) {
 			illegalArgumentException.printStackTrace();
 			throw new PrinterError();
@@ -289,7 +288,7 @@ public final class ThermalPrinter implements PrintService
 		Log.d("tagg", "usb thermalprinter reset");
 		// On API levels above 28 the hidden-API exemption call runs first. Any Throwable there
 		// ends reset with PrinterException before the service is touched.
-		if (Build.VERSION.SDK_INT > 28) {//9.0
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {//9.0
 			try {
 				Method forName = Class.class.getDeclaredMethod("forName", String.class);
 				Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
@@ -443,7 +442,7 @@ public final class ThermalPrinter implements PrintService
 
 	}
 
-	public final synchronized void setBold(boolean bool) throws PrinterException
+	public final synchronized void setBold(boolean bold) throws PrinterException
 	{
 		Class serviceKlass = null;
 
@@ -465,7 +464,7 @@ public final class ThermalPrinter implements PrintService
 			throw new PrinterError();
 		}
 
-		Object[] args = new Object[]{bool};
+		Object[] args = new Object[]{bold};
 		try {
 			method.invoke(serviceObject, args);
 		} catch (IllegalArgumentException illegalArgumentException) {
@@ -549,7 +548,7 @@ public final class ThermalPrinter implements PrintService
 	{
 		Log.d("tagg", "usb thermalprinter start");
 		// Same exemption step as reset; any failure here ends start with PrinterException.
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			try {
 				Method forName = Class.class.getDeclaredMethod("forName", String.class);
 				Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
@@ -622,10 +621,8 @@ public final class ThermalPrinter implements PrintService
 		return;
 	}
 
-	Object[] args = new Object[0];
-
 	try {
-		method.invoke(service, args);
+		method.invoke(service);
 	} catch (IllegalArgumentException illegalArgumentException) {
 		illegalArgumentException.printStackTrace();
 	} catch (IllegalAccessException illegalAccessException) {
