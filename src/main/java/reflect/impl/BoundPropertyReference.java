@@ -1,14 +1,13 @@
 package reflect.impl;
 
 import functions.KProperty0;
-import model.PropertyOwner;
 import reflect.KCallable;
 
 public abstract class BoundPropertyReference extends PropertyReference implements KProperty0
 {
     @Override
     public final Object getBoundReceiverName(){
-        return  ((PropertyOwner) this).owner.getClass().getSimpleName();
+        return  owner.getClass().getSimpleName();
     }
 
     /**

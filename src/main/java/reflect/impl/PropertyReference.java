@@ -39,12 +39,12 @@ public abstract class PropertyReference extends CallableReference implements KPr
             return true;
         else if (other instanceof PropertyReference)
         {
-            PropertyReference indentity = (PropertyReference)other;
+            PropertyReference that = (PropertyReference)other;
             // kotlinClass() is null without ownerClass, so both sides need one. javaOnly is true,
             // so ClassReferences are compared by wrapped class.
-            return  kotlinClass().equals(indentity.kotlinClass()) &&
-                    this.name.equals(indentity.name) && this.signature.equals(indentity.signature) &&
-                    Objects.equals(this.owner, indentity.owner);
+            return  kotlinClass().equals(that.kotlinClass()) &&
+                    this.name.equals(that.name) && this.signature.equals(that.signature) &&
+                    Objects.equals(this.owner, that.owner);
 
         }
         else if (other instanceof KProperty)
